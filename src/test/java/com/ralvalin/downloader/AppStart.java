@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import downloaderapi.DownloaderApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app the way its launcher does, with Robolectric as the host: resolves the manifest's
- * MAIN/LAUNCHER activity, starts it, prints the texts on its screen and saves target/screen.png.
+ * MAIN/LAUNCHER activity, starts it with the downloader API stand-in of stubs/, prints the texts
+ * on its screen and saves target/screen.png.
  * Run it with `mvn test -Dtest=AppStart`; a plain `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        HttpServer api = DownloaderApi.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -47,6 +53,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screen.png");
+        api.stop(0);
     }
 
     private static void printTexts(View view) {

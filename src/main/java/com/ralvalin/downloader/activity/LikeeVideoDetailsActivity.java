@@ -327,6 +327,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                       Toast.makeText(LikeeVideoDetailsActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                       // The id is kept so onDownloadComplete can tell this download's broadcast
                       // from others.
+                      registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                       downloadID = manager.enqueue(request);
 
                       Log.d("Result", videourl.toString());
@@ -357,11 +358,11 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                   recyclerView = bottomSheerDialog.findViewById(R.id.recycler);
 
                   // The logged URL is unencoded; the request below uses the UTF-8 encoded form.
-                  Log.e("strrrrrr", "https://downloader-api.example/videodownloader/system/api.php?url=" + downloadurls);
+                  Log.e("strrrrrr", System.getProperty("downloader.api", "https://downloader-api.example") + "/videodownloader/system/api.php?url=" + downloadurls);
 
                   // The page URL is percent-encoded so its own "?" and "&" stay inside the url
                   // parameter.
-                  final StringRequest mStringRequest = new StringRequest(Request.Method.GET, ("https://downloader-api.example/videodownloader/system/api.php?url=" + URLEncoder.encode(downloadurls, "UTF-8")), new Response.Listener<String>() {
+                  final StringRequest mStringRequest = new StringRequest(Request.Method.GET, (System.getProperty("downloader.api", "https://downloader-api.example") + "/videodownloader/system/api.php?url=" + URLEncoder.encode(downloadurls, "UTF-8")), new Response.Listener<String>() {
                       @Override
                       public void onResponse(String strrrr) {
                           Log.e("strrrrr", ">>"+ strrrr);
