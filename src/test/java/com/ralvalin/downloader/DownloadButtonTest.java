@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralvalin.downloader.activity.LikeeVideoDetailsActivity;
+import com.ralvalin.downloader.activity.PlayVideoActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import downloaderapi.DownloaderApi;
@@ -142,13 +143,25 @@ public class DownloadButtonTest {
         assertEquals(1, activity.recyclerView1.getAdapter().getItemCount());
     }
 
-    @Test
-    public void fallbackListsTheApiLinksAndEnqueuesATappedRow() throws Exception {
+    private Dialog fallbackSheet() throws Exception {
         pages.put("/page", page("", "<video src=\"/hd.webm\" height=\"720\"></video>"));
         pages.put("/hd.webm", "x".repeat(524288));
         download(base + "/page");
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void watchRowPlaysTheFirstLinkOfTheAnswer() throws Exception {
+        fallbackSheet().findViewById(R.id.watch).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(base + "/hd.webm", started.getStringExtra("playurl"));
+    }
+
+    @Test
+    public void fallbackListsTheApiLinksAndEnqueuesATappedRow() throws Exception {
+        Dialog sheet = fallbackSheet();
         RecyclerView list = sheet.findViewById(R.id.recycler);
         await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,16 @@ public class LikeeVideoDetailsActivityTest {
         for (int id : new int[] {R.id.url, R.id.past, R.id.download, R.id.backBtn, R.id.adView, R.id.recycler_view}) {
             assertNotNull(activity.findViewById(id));
         }
+    }
+
+    @Test
+    public void sharedLinkFillsTheFieldAndALauncherStartLeavesItEmpty() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/v/2");
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo;
+        assertEquals(LikeeVideoDetailsActivity.class.getName(), target.name);
+        LikeeVideoDetailsActivity shared = Robolectric.buildActivity(LikeeVideoDetailsActivity.class, share).setup().get();
+        assertEquals("https://example.com/v/2", ((EditText) shared.findViewById(R.id.url)).getText().toString());
+        assertEquals("", ((EditText) controller.setup().get().findViewById(R.id.url)).getText().toString());
     }
 
     @Test

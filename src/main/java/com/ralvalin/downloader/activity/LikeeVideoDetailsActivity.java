@@ -109,6 +109,9 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
+        // A link shared to the app (ACTION_SEND, text/plain) arrives as EXTRA_TEXT.
+        sharedFile.url = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+
         // Prefills the field when sharedFile.url holds text; otherwise the field is left as
         // inflated.
         if (!TextUtils.isEmpty(sharedFile.url)){
@@ -393,6 +396,8 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                                   dataModelArrayList.add(videoModel);
                               }
 
+                              if (!dataModelArrayList.isEmpty()) VideoDetailsActivity.playurl = dataModelArrayList.get(0).getUrl();
+
                               // The bottom sheet is shown only after a parsed response; an error
                               // response only shows a toast.
                               setupRecycler();
@@ -426,8 +431,8 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                       @Override
                       public void onClick(View v) {
                           Intent intent = new Intent(LikeeVideoDetailsActivity.this, PlayVideoActivity.class);
-                          // Plays the URL held in VideoDetailsActivity.playurl, not one from this
-                          // activity's results.
+                          // Plays VideoDetailsActivity.playurl, the first link of the latest API
+                          // answer.
                           intent.putExtra("playurl", VideoDetailsActivity.playurl);
                           startActivity(intent);
                           overridePendingTransition(R.anim.bottom_up, R.anim.nothing);
