@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ public class DownloadButtonTest {
     private final Map<String, String> pages = new HashMap<>();
     private HttpServer site, api;
     private String base;
+    private ActivityController<LikeeVideoDetailsActivity> controller;
     private LikeeVideoDetailsActivity activity;
     private ShadowDownloadManager downloads;
 
@@ -67,7 +69,8 @@ public class DownloadButtonTest {
         site.start();
         base = "http://127.0.0.1:" + site.getAddress().getPort();
         api = DownloaderApi.start();
-        activity = Robolectric.buildActivity(LikeeVideoDetailsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LikeeVideoDetailsActivity.class).setup();
+        activity = controller.get();
         downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
@@ -111,8 +114,9 @@ public class DownloadButtonTest {
 
     private long downloadDirect() throws Exception {
         pages.put("/instagram.com/tv/abc", page(base + "/clip_4.mp4", ""));
+        int before = downloads.getRequestCount();
         download(base + "/instagram.com/p/abc");
-        await(() -> downloads.getRequestCount() == 1);
+        await(() -> downloads.getRequestCount() == before + 1);
         return activity.downloadID;
     }
 
@@ -130,6 +134,24 @@ public class DownloadButtonTest {
     }
 
     @Test
+    public void aLinkWhosePageCannotBeFetchedDoesNotDownloadThePreviousVideo() throws Exception {
+        downloadDirect();
+        download(base + "/gone");
+        await(() -> "Invalid URL".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void repeatedDownloadsRegisterOneReceiverThatLeavingReleases() throws Exception {
+        downloadDirect();
+        downloadDirect();
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(complete).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(activity.getApplication()).getReceiversForIntent(complete).size());
+    }
+
+    @Test
     public void completionOfTheEnqueuedDownloadRebuildsTheGrid() throws Exception {
         long id = downloadDirect();
         LikeeVideoDetailsActivityTest.savedFile("orbitdownloader.mp4", 1_000_000L);
@@ -143,8 +165,10 @@ public class DownloadButtonTest {
         assertEquals(1, activity.recyclerView1.getAdapter().getItemCount());
     }
 
-    private Dialog fallbackSheet() throws Exception {
-        pages.put("/page", page("", "<video src=\"/hd.webm\" height=\"720\"></video>"));
+    private static final String VIDEO = "<video src=\"/hd.webm\" height=\"720\"></video>";
+
+    private Dialog fallbackSheet(String html) throws Exception {
+        pages.put("/page", html);
         pages.put("/hd.webm", "x".repeat(524288));
         download(base + "/page");
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
@@ -152,8 +176,8 @@ public class DownloadButtonTest {
     }
 
     @Test
-    public void watchRowPlaysTheFirstLinkOfTheAnswer() throws Exception {
-        fallbackSheet().findViewById(R.id.watch).performClick();
+    public void aPageWithoutWindowDataFallsBackAndItsWatchRowPlaysTheFirstLink() throws Exception {
+        fallbackSheet("<html><body>" + VIDEO + "</body></html>").findViewById(R.id.watch).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(base + "/hd.webm", started.getStringExtra("playurl"));
@@ -161,7 +185,7 @@ public class DownloadButtonTest {
 
     @Test
     public void fallbackListsTheApiLinksAndEnqueuesATappedRow() throws Exception {
-        Dialog sheet = fallbackSheet();
+        Dialog sheet = fallbackSheet(page("", VIDEO));
         RecyclerView list = sheet.findViewById(R.id.recycler);
         await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);

@@ -76,6 +76,8 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
     EditText inputURl;
     RecyclerView.LayoutManager layoutManager;
     InterstitialAd mInterstitialAd;
+    RequestQueue queue;
+    boolean receiverRegistered;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -268,9 +270,9 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         @Override
         public Document doInBackground(String... url) {
 
+            // Cleared first, so a failed fetch returns null and never a previous page.
+            likeeVideoDoc = null;
             try {
-                // The result goes into the field, so a failed fetch returns whatever that field
-                // held before: a previous page, or null on the first try.
                 likeeVideoDoc = Jsoup.connect(url[0]).get();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,10 +286,10 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
               // Matches the object literal assigned to window.data on one line; the lazy ".+?"
               // stops at the first "});" after it.
               Pattern pattern = Pattern.compile("window\\.data \\s*=\\s*(\\{.+?\\});");
-              Matcher matcher = pattern.matcher(document.toString());
-              String json = "";
-              // Only the last match is kept. With no match json stays empty, JSONObject throws,
-              // and the outer catch ends the method with neither branch run.
+              Matcher matcher = pattern.matcher(String.valueOf(document));
+              String json = "{}";
+              // Only the last match is kept. With no page, no match or no video_url key, videourl
+              // is empty and the API fallback below runs.
               while (matcher.find()) {
                   // Drops the "window.data = " prefix, then removes every semicolon in the match,
                   // including the closing one.
@@ -296,10 +298,9 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
 
               JSONObject jsonObject = new JSONObject(json);
               // Removes every "_4" in the URL, not only a suffix.
-              videourl = jsonObject.getString("video_url").replace("_4", "");
+              videourl = jsonObject.optString("video_url").replace("_4", "");
 
-              // An empty video_url switches to the API fallback below; a missing key throws
-              // instead and goes to the outer catch.
+              // An empty video_url switches to the API fallback below.
               if (!videourl.equals("")){
                   try {
 
@@ -328,9 +329,12 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                       }
 
                       Toast.makeText(LikeeVideoDetailsActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
+                      if (!receiverRegistered) {
+                          registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                          receiverRegistered = true;
+                      }
                       // The id is kept so onDownloadComplete can tell this download's broadcast
                       // from others.
-                      registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                       downloadID = manager.enqueue(request);
 
                       Log.d("Result", videourl.toString());
@@ -421,7 +425,8 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                           }
                       }
                   });
-                  RequestQueue queue = Volley.newRequestQueue(LikeeVideoDetailsActivity.this);
+                  // One queue serves every lookup and is stopped in onDestroy.
+                  if (queue == null) queue = Volley.newRequestQueue(LikeeVideoDetailsActivity.this);
                   // 20000 ms timeout per attempt, with Volley's default retry count and backoff
                   // multiplier.
                   mStringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -447,9 +452,12 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                           //values passing to array
                           VideoModel videoModel = dataModelArrayList.get(position);
 
-                          // A receiver is registered on every tap; it unregisters itself only when
-                          // the broadcast id matches downloadID.
-                          registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                          // The receiver is registered once; it unregisters itself when the
+                          // broadcast id matches downloadID, or in onDestroy.
+                          if (!receiverRegistered) {
+                              registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                              receiverRegistered = true;
+                          }
 
                           DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                           DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoModel.getUrl()));
@@ -487,7 +495,13 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
 
               }
 
-          }catch (Exception e){e.printStackTrace();}
+          }catch (Exception e){
+              e.printStackTrace();
+              Toast.makeText(LikeeVideoDetailsActivity.this, "Invalid URL", Toast.LENGTH_SHORT).show();
+              if (alertDialog.isShowing()) {
+                  alertDialog.dismiss();
+              }
+          }
 
         }
 
@@ -528,6 +542,17 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
             recyclerView1.setAdapter(recyclerViewAdapter);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiverRegistered) {
+            unregisterReceiver(onDownloadComplete);
+        }
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     @Override
@@ -592,9 +617,10 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                 Toast.makeText(ctxt, "Download completed", Toast.LENGTH_SHORT).show();
                 recyclerViewAdapter = new SavedImageAdapter(LikeeVideoDetailsActivity.this, getData());
                 recyclerView1.setAdapter(recyclerViewAdapter);
-                // Unregisters through the broadcast's context; receivers for non-matching ids stay
+                // Unregisters through the broadcast's context; a non-matching id leaves it
                 // registered.
                 ctxt.unregisterReceiver(onDownloadComplete);
+                receiverRegistered = false;
             }
         }
     };
