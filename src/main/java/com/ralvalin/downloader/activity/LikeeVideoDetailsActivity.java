@@ -67,7 +67,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
     public long downloadID;
     public RecyclerView recyclerView,recyclerView1;
     public SavedImageAdapter recyclerViewAdapter;
-    BottomSheetDialog bottomSheerDialog;
+    BottomSheetDialog bottomSheetDialog;
     ArrayList<VideoModel> dataModelArrayList;
     private VideoAdapter rvAdapter;
     String downloadurls, videourl;
@@ -346,23 +346,23 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
 
 
               }else{
-                  bottomSheerDialog = new BottomSheetDialog(LikeeVideoDetailsActivity.this);
-                  bottomSheerDialog.setContentView(getLayoutInflater().inflate(R.layout.activity_rec, null));
-                  bottomSheerDialog.setCancelable(false);
+                  bottomSheetDialog = new BottomSheetDialog(LikeeVideoDetailsActivity.this);
+                  bottomSheetDialog.setContentView(getLayoutInflater().inflate(R.layout.activity_rec, null));
+                  bottomSheetDialog.setCancelable(false);
                   float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-                  LinearLayout linearLayout = bottomSheerDialog.findViewById(R.id.watch);
-                  ImageView close = bottomSheerDialog.findViewById(R.id.close);
+                  LinearLayout linearLayout = bottomSheetDialog.findViewById(R.id.watch);
+                  ImageView close = bottomSheetDialog.findViewById(R.id.close);
 
                   close.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View v) {
-                          if (bottomSheerDialog.isShowing()) {
-                              bottomSheerDialog.dismiss();
+                          if (bottomSheetDialog.isShowing()) {
+                              bottomSheetDialog.dismiss();
                           }
                       }
                   });
 
-                  recyclerView = bottomSheerDialog.findViewById(R.id.recycler);
+                  recyclerView = bottomSheetDialog.findViewById(R.id.recycler);
 
                   // The logged URL is unencoded; the request below uses the UTF-8 encoded form.
                   Log.e("strrrrrr", System.getProperty("downloader.api", "https://downloader-api.example") + "/videodownloader/system/api.php?url=" + downloadurls);
@@ -484,7 +484,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                           // Overwrites downloadID, so only the most recent download's completion
                           // is matched.
                           downloadID = manager.enqueue(request);
-                          bottomSheerDialog.dismiss();
+                          bottomSheetDialog.dismiss();
                       }
 
                       @Override
@@ -626,14 +626,14 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
     };
 
     /**
-     * Requires recyclerView and bottomSheerDialog to be set from the bottom sheet, so it is only
+     * Requires recyclerView and bottomSheetDialog to be set from the bottom sheet, so it is only
      * called from the API response handler.
      */
     public void setupRecycler() {
         rvAdapter = new VideoAdapter(LikeeVideoDetailsActivity.this, dataModelArrayList);
         recyclerView.setAdapter(rvAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
-        bottomSheerDialog.show();
+        bottomSheetDialog.show();
     }
 
 }
