@@ -371,14 +371,14 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                   // parameter.
                   final StringRequest mStringRequest = new StringRequest(Request.Method.GET, (System.getProperty("downloader.api", "https://downloader-api.example") + "/videodownloader/system/api.php?url=" + URLEncoder.encode(downloadurls, "UTF-8")), new Response.Listener<String>() {
                       @Override
-                      public void onResponse(String strrrr) {
-                          Log.e("strrrrr", ">>"+ strrrr);
+                      public void onResponse(String response) {
+                          Log.e("strrrrr", ">>"+ response);
                           if (alertDialog.isShowing()) {
                               alertDialog.dismiss();
                           }
                           try {
 
-                              JSONObject jsonObject = new JSONObject(strrrr);
+                              JSONObject jsonObject = new JSONObject(response);
 
                               // The list is replaced on every response, so item positions always
                               // refer to the latest result set.
