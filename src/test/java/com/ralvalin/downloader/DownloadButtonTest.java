@@ -157,12 +157,12 @@ public class DownloadButtonTest {
         LikeeVideoDetailsActivityTest.savedFile("orbitdownloader.mp4", 1_000_000L);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.recyclerView1.getAdapter().getItemCount());
+        assertEquals(0, activity.savedRecyclerView.getAdapter().getItemCount());
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Download completed", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, activity.recyclerView1.getAdapter().getItemCount());
+        assertEquals(1, activity.savedRecyclerView.getAdapter().getItemCount());
     }
 
     private static final String VIDEO = "<video src=\"/hd.webm\" height=\"720\"></video>";

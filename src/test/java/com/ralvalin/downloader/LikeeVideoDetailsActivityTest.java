@@ -74,13 +74,13 @@ public class LikeeVideoDetailsActivityTest {
         savedFile("old.mp4", 1_000_000L);
         savedFile("new.mp4", 2_000_000L);
         LikeeVideoDetailsActivity activity = controller.setup().get();
-        assertEquals(2, activity.recyclerView1.getAdapter().getItemCount());
+        assertEquals(2, activity.savedRecyclerView.getAdapter().getItemCount());
         assertTrue(activity.getData().get(0).getPath().endsWith("new.mp4"));
-        assertEquals("Saved Stories: 1", firstCellName(activity.recyclerView1));
+        assertEquals("Saved Stories: 1", firstCellName(activity.savedRecyclerView));
 
         savedFile("newest.mp4", 3_000_000L);
         controller.pause().stop().restart().start().resume();
-        assertEquals(3, activity.recyclerView1.getAdapter().getItemCount());
+        assertEquals(3, activity.savedRecyclerView.getAdapter().getItemCount());
         assertTrue(activity.getData().get(0).getPath().endsWith("newest.mp4"));
     }
 

@@ -65,7 +65,7 @@ import org.jsoup.nodes.Document;
 public class LikeeVideoDetailsActivity extends AppCompatActivity {
 
     public long downloadID;
-    public RecyclerView recyclerView,recyclerView1;
+    public RecyclerView recyclerView,savedRecyclerView;
     public SavedImageAdapter recyclerViewAdapter;
     BottomSheetDialog bottomSheetDialog;
     ArrayList<VideoModel> dataModelArrayList;
@@ -90,14 +90,14 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView1.setHasFixedSize(true);
+        savedRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        savedRecyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 2);
-        recyclerView1.setLayoutManager(layoutManager);
+        savedRecyclerView.setLayoutManager(layoutManager);
         // The saved-files grid is filled once here from the output folder and rebuilt later in
         // onRestart, onActivityResult and on a matching download completion.
         recyclerViewAdapter = new SavedImageAdapter(this, getData());
-        recyclerView1.setAdapter(recyclerViewAdapter);
+        savedRecyclerView.setAdapter(recyclerViewAdapter);
         recyclerViewAdapter.notifyDataSetChanged();
 
         inputURl = findViewById(R.id.url);
@@ -539,7 +539,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         // disk.
         if (resultCode == 1) {
             recyclerViewAdapter = new SavedImageAdapter(this, getData());
-            recyclerView1.setAdapter(recyclerViewAdapter);
+            savedRecyclerView.setAdapter(recyclerViewAdapter);
         }
 
     }
@@ -560,7 +560,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         super.onRestart();
 
         recyclerViewAdapter = new SavedImageAdapter(this, getData());
-        recyclerView1.setAdapter(recyclerViewAdapter);
+        savedRecyclerView.setAdapter(recyclerViewAdapter);
     }
 
     private File files[];
@@ -616,7 +616,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
             if (downloadID == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
                 Toast.makeText(ctxt, "Download completed", Toast.LENGTH_SHORT).show();
                 recyclerViewAdapter = new SavedImageAdapter(LikeeVideoDetailsActivity.this, getData());
-                recyclerView1.setAdapter(recyclerViewAdapter);
+                savedRecyclerView.setAdapter(recyclerViewAdapter);
                 // Unregisters through the broadcast's context; a non-matching id leaves it
                 // registered.
                 ctxt.unregisterReceiver(onDownloadComplete);

@@ -17,7 +17,7 @@ import com.universalvideoview.UniversalVideoView;
  */
 public class PlayVideoActivity extends AppCompatActivity {
 
-    GifView gifView1;
+    GifView gifView;
     UniversalMediaController mMediaController;
     UniversalVideoView mVideoView;
     String playurl;
@@ -34,13 +34,13 @@ public class PlayVideoActivity extends AppCompatActivity {
         // Null when the extra is absent; setVideoPath then fails, and the GIF keeps showing.
         playurl = getIntent().getStringExtra("playurl");
 
-        gifView1 =  findViewById(R.id.gif1);
+        gifView =  findViewById(R.id.gif1);
         mVideoView = findViewById(R.id.videoView);
 
         // The GIF starts before playback and is hidden only in onStart, so it remains on screen
         // through a failed load.
-        gifView1.setVisibility(View.VISIBLE);
-        gifView1.play();
+        gifView.setVisibility(View.VISIBLE);
+        gifView.play();
 
         mMediaController = findViewById(R.id.media_controller);
 
@@ -67,7 +67,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             @Override
             public void onStart(MediaPlayer mediaPlayer) { // Video start/resume to play
                 //hide GIF View
-                gifView1.setVisibility(View.INVISIBLE);
+                gifView.setVisibility(View.INVISIBLE);
             }
 
             @Override
