@@ -90,7 +90,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        savedRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        savedRecyclerView = findViewById(R.id.recycler_view);
         savedRecyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 2);
         savedRecyclerView.setLayoutManager(layoutManager);
@@ -337,7 +337,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                       // from others.
                       downloadID = manager.enqueue(request);
 
-                      Log.d("Result", videourl.toString());
+                      Log.d("Result", videourl);
 
                   } catch (Exception e){
                       e.printStackTrace();
@@ -579,12 +579,12 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
         try {
             // Orders by lastModified descending; equal times compare as 0, so their order is not
             // defined.
-            Arrays.sort(files, new Comparator<Object>() {
-                public int compare(final Object o1, final Object o2) {
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(final File o1, final File o2) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
                     }
-                    if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    if (o1.lastModified() < o2.lastModified()) {
                         return 1;
                     } else {
                         return 0;
