@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -349,7 +348,6 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                   bottomSheetDialog = new BottomSheetDialog(LikeeVideoDetailsActivity.this);
                   bottomSheetDialog.setContentView(getLayoutInflater().inflate(R.layout.activity_rec, null));
                   bottomSheetDialog.setCancelable(false);
-                  float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
                   LinearLayout linearLayout = bottomSheetDialog.findViewById(R.id.watch);
                   ImageView close = bottomSheetDialog.findViewById(R.id.close);
 
