@@ -535,7 +535,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
 
         // A result code of 1 means the saved files may have changed, so the grid is rebuilt from
         // disk.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             recyclerViewAdapter = new SavedImageAdapter(this, getData());
             savedRecyclerView.setAdapter(recyclerViewAdapter);
         }
