@@ -328,10 +328,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                       }
 
                       Toast.makeText(LikeeVideoDetailsActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
-                      if (!receiverRegistered) {
-                          registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                          receiverRegistered = true;
-                      }
+                      registerDownloadReceiver();
                       // The id is kept so onDownloadComplete can tell this download's broadcast
                       // from others.
                       downloadID = manager.enqueue(request);
@@ -450,12 +447,7 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
                           //values passing to array
                           VideoModel videoModel = dataModelArrayList.get(position);
 
-                          // The receiver is registered once; it unregisters itself when the
-                          // broadcast id matches downloadID, or in onDestroy.
-                          if (!receiverRegistered) {
-                              registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                              receiverRegistered = true;
-                          }
+                          registerDownloadReceiver();
 
                           DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                           DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoModel.getUrl()));
@@ -607,6 +599,17 @@ public class LikeeVideoDetailsActivity extends AppCompatActivity {
 
         return listModel;
     }
+    /**
+     * Registers onDownloadComplete once; it unregisters itself when the broadcast id matches
+     * downloadID, or in onDestroy.
+     */
+    private void registerDownloadReceiver() {
+        if (!receiverRegistered) {
+            registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
+    }
+
     public BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             //Fetching the download id received with the broadcast
